@@ -13,6 +13,7 @@ package com.example.pushsoft.pushcon;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -187,6 +188,19 @@ public class RenWuTJ_Activity extends AppCompatActivity {
             }
         });
 
+        expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
+                Intent intent = new Intent(RenWuTJ_Activity.this, FaTYSActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("SCRW_ID", mapList.get(groupPosition).get(childPosition).getId());
+                bundle.putString("FromTM", FromTM);
+                intent.putExtras(bundle);
+                startActivity(intent);
+                return false;
+            }
+        });
+
         dateLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -293,6 +307,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.date_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

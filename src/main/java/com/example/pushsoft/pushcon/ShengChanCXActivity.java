@@ -5,7 +5,7 @@
  * and advances pageNo. Date arrows, the query button, the search dialog, the menu date picker,
  * pull-to-refresh and a two-minute timer all funnel into ShengChanRwinitData. A connectivity
  * broadcast receiver registered in onStart records network state and starts the timer. Group
- * clicks fetch children through MyFaTYSTask, and child clicks open BaiDuMapActivity.
+ * clicks fetch children through MyFaTYSTask, and child clicks open TruckMapActivity.
  */
 package com.example.pushsoft.pushcon;
 
@@ -235,6 +235,7 @@ public class ShengChanCXActivity extends AppCompatActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.date_menu,menu);
         return super.onCreateOptionsMenu(menu);
     }
     @Override
@@ -449,9 +450,11 @@ public class ShengChanCXActivity extends AppCompatActivity {
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
-                Intent intent=new Intent(ShengChanCXActivity.this, BaiDuMapActivity.class);
+                Intent intent=new Intent(ShengChanCXActivity.this, TruckMapActivity.class);
                 Bundle bundle=new Bundle();
-                // The child's FTYS_BH2 value is passed to BaiDuMapActivity under the key
+                bundle.putString("zoom","");
+                bundle.putBoolean("ISCat",true);
+                // The child's FTYS_BH2 value is passed to TruckMapActivity under the key
                 // "FTYS_BH".
                 bundle.putString("FTYS_BH",mapList.get(groupPosition).get(childPosition).getFTYS_BH2());
                 intent.putExtras(bundle);

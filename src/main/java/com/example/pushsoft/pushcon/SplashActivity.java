@@ -107,7 +107,7 @@ public class SplashActivity extends AppCompatActivity{
                         android.os.Environment.MEDIA_MOUNTED)) {
                     progressDilg.show();   //显示
                     Intent intent = new Intent(getApplicationContext(), DownloadService.class);
-                    intent.putExtra("url", "http://203.0.113.10/PHP/Apk/pushconApp.apk");
+                    intent.putExtra("url", GetHttpUrl.getServer() + "Apk/pushconApp.apk");
                     intent.putExtra("fileName", "/download/pushconApp.apk");
                     intent.putExtra("receiver",
                             new DownloadReceiver(new Handler(), progressDilg, getApplicationContext()));

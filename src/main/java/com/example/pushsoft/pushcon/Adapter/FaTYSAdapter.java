@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.pushsoft.pushcon.BaiDuMapActivity;
 import com.example.pushsoft.pushcon.Bean.FaTYSBean;
 import com.example.pushsoft.pushcon.R;
+import com.example.pushsoft.pushcon.TruckMapActivity;
 
 import java.util.List;
 
@@ -82,8 +82,10 @@ public class FaTYSAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               Intent intent=new Intent(context, BaiDuMapActivity.class);
+               Intent intent=new Intent(context, TruckMapActivity.class);
                 Bundle bundle=new Bundle();
+                bundle.putString("zoom","");
+                bundle.putBoolean("ISCat",true);
                 // Drops the first three characters of FTYS_BH before passing it to the map; a
                 // value shorter than 3 characters throws on click.
                 bundle.putString("FTYS_BH",entity.getFTYS_BH().substring(3,entity.getFTYS_BH().length()));

@@ -1,0 +1,4 @@
+package com.example.pushsoft.pushcon.FileComm;
+
+public class FileUtils {
+}

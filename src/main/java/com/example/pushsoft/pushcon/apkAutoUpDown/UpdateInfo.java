@@ -1,0 +1,4 @@
+package com.example.pushsoft.pushcon.apkAutoUpDown;
+
+public class UpdateInfo {
+}

@@ -1,0 +1,110 @@
+package com.example.pushsoft.pushcon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LoginTest extends AppTestBase {
+    private LoginActivity open() {
+        return start(LoginActivity.class, null);
+    }
+
+    private void logIn(LoginActivity login, String name, String pass) {
+        ((EditText) login.findViewById(R.id.logname)).setText(name);
+        ((EditText) login.findViewById(R.id.logPass)).setText(pass);
+        login.findViewById(R.id.logbutton).performClick();
+        settle();
+    }
+
+    private static String latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? screen(dialog.getWindow().getDecorView()) : "";
+    }
+
+    @Test
+    public void rightPasswordOpensMain_wrongOneSaysSo() {
+        LoginActivity login = open();
+        logIn(login, "admin", "wrong");
+        assertTrue(latestDialog().contains(login.getString(R.string.NameOrPassErr)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        logIn(login, "admin", "123456");
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFieldsAndNoNetworkGetTheirMessages() {
+        LoginActivity login = open();
+        logIn(login, "", "123456");
+        assertTrue(latestDialog().contains(login.getString(R.string.nullName)));
+        logIn(login, "admin", "");
+        assertTrue(latestDialog().contains(login.getString(R.string.nullPass)));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        connect();
+        logIn(login, "admin", "123456");
+        assertTrue(latestDialog().contains(login.getString(R.string.NotNetWork)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Login fills the fields in from SQLite on a thread of its own, during onCreate. */
+    private LoginActivity openFilled() throws InterruptedException {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).create();
+        EditText name = controller.get().findViewById(R.id.logname);
+        for (int i = 0; i < 100 && name.length() == 0; i++) Thread.sleep(20);
+        Thread.sleep(50);
+        controller.start().resume().visible();
+        connect();
+        return controller.get();
+    }
+
+    @Test
+    public void rememberMeStoresAndDeletesTheUser() throws Exception {
+        LoginActivity login = open();
+        ((EditText) login.findViewById(R.id.logname)).setText("admin");
+        ((EditText) login.findViewById(R.id.logPass)).setText("123456");
+        login.findViewById(R.id.logcheckBox).performClick();
+
+        LoginActivity again = openFilled();
+        assertEquals("admin", ((EditText) again.findViewById(R.id.logname)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.logPass)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.logcheckBox)).isChecked());
+
+        again.findViewById(R.id.logcheckBox).performClick();
+        LoginActivity third = openFilled();
+        assertEquals("", ((EditText) third.findViewById(R.id.logname)).getText().toString());
+        assertFalse(((CheckBox) third.findViewById(R.id.logcheckBox)).isChecked());
+    }
+
+    @Test
+    public void backAsksBeforeExit() {
+        LoginActivity login = open();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(login.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.dateCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(login.isFinishing());
+
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dateConfirm).performClick();
+        assertTrue(login.isFinishing());
+    }
+}

@@ -1,0 +1,155 @@
+// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The map shown by a TextureMapView. It keeps its type, traffic layer, status, overlays and info
+ * window, and calls the listeners the app set.
+ */
+public class BaiduMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+
+    /** Used for newLatLngBounds while the map view has no size yet. */
+    static final int DEFAULT_WIDTH = 1080;
+    static final int DEFAULT_HEIGHT = 1920;
+
+    private final View view;
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean trafficEnabled;
+    private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
+    private final List<Overlay> overlays = new ArrayList<>();
+    private InfoWindow infoWindow;
+    private OnMapStatusChangeListener mapStatusChangeListener;
+    private OnMarkerClickListener markerClickListener;
+
+    BaiduMap(View view) {
+        this.view = view;
+    }
+
+    public void setMapType(int mapType) {
+        if (mapType != MAP_TYPE_NORMAL && mapType != MAP_TYPE_SATELLITE) {
+            throw new IllegalArgumentException("unknown map type " + mapType);
+        }
+        this.mapType = mapType;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    /**
+     * Moves the map at once, then tells the status change listener that the change finished.
+     */
+    public void setMapStatus(MapStatusUpdate update) {
+        if (update == null) {
+            throw new IllegalArgumentException("update must not be null");
+        }
+        int width = view.getWidth();
+        int height = view.getHeight();
+        if (width <= 0 || height <= 0) {
+            width = DEFAULT_WIDTH;
+            height = DEFAULT_HEIGHT;
+        }
+        mapStatus = update.apply(mapStatus, width, height);
+        if (mapStatusChangeListener != null) {
+            mapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
+        }
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    /**
+     * Returns the overlay made from the options: a Marker for MarkerOptions, otherwise a plain
+     * Overlay whose getOptions() gives the options.
+     */
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay(this);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+
+    /**
+     * The overlays now on the map, oldest first, as a read-only copy.
+     */
+    public List<Overlay> getOverlays() {
+        return Collections.unmodifiableList(new ArrayList<>(overlays));
+    }
+
+    public void showInfoWindow(InfoWindow infoWindow) {
+        this.infoWindow = infoWindow;
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
+    }
+
+    /**
+     * The info window now shown, or null.
+     */
+    public InfoWindow getInfoWindow() {
+        return infoWindow;
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        mapStatusChangeListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /**
+     * Does what a tap on the marker does: hands it to the marker click listener and returns the
+     * listener's result. Returns false without calling it when no listener is set or the marker
+     * is not on this map.
+     */
+    public boolean performMarkerClick(Marker marker) {
+        if (markerClickListener == null || !overlays.contains(marker)) {
+            return false;
+        }
+        return markerClickListener.onMarkerClick(marker);
+    }
+
+    /**
+     * Drops everything the map holds; called when its view is destroyed.
+     */
+    void release() {
+        overlays.clear();
+        infoWindow = null;
+        mapStatusChangeListener = null;
+        markerClickListener = null;
+    }
+
+    public interface OnMapStatusChangeListener {
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
+    public interface OnMarkerClickListener {
+        /**
+         * Returns true when the click was handled.
+         */
+        boolean onMarkerClick(Marker marker);
+    }
+}
