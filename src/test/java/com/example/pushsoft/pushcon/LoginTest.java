@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.example.pushsoft.pushcon.httpcomm.GetHttpUrl;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,22 @@ public class LoginTest extends AppTestBase {
         connect();
         logIn(login, "admin", "123456");
         assertTrue(latestDialog().contains(login.getString(R.string.NotNetWork)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverMatchesTheEncodedUser_failedRequestShowsNothing() {
+        LoginActivity login = open();
+        logIn(login, "王建国", "123456");
+        assertTrue(latestDialog().contains(login.getString(R.string.NameOrPassErr)));
+        logIn(login, "王建国", "jz 2024");
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        server.stop();
+        assertEquals("", GetHttpUrl.PosMethod("Login/PushUser", "/name/admin/pass/123456"));
+        ShadowDialog.reset();
+        logIn(login, "admin", "123456");
+        assertEquals("", latestDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
