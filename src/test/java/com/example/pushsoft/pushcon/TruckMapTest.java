@@ -214,7 +214,7 @@ public class TruckMapTest extends AppTestBase {
         assertNull(baidu(map).getInfoWindow());
 
         assertTrue(baidu(map).performMarkerClick(marker(map, "01")));
-        assertEquals("01|车号：川A3K258|状态：受命|时间：09:40|运单号：10229|速度：0.0|运输量：12.0m³ 累计方量：71.5m³ 累计车次：6.0|搅拌罐：12方罐车  油量：86.5L|", window(map));
+        assertEquals("01|车号：川A3K258|状态：受命|时间：09:40|运单号：10229|速度：0.0|运输量：12.0m³ 累计方量：71.5m³ 累计车次：6.0|搅拌罐：正转  油量：86.5L|", window(map));
     }
 
     @Test
@@ -256,7 +256,7 @@ public class TruckMapTest extends AppTestBase {
     public void dispatchShowsItsTruckWithItsWindow() {
         TruckMapActivity map = start(TruckMapActivity.class, dispatch("10227"));
         assertEquals(List.of("06"), shown(map));
-        assertEquals("06|车号：川A6E320|状态：去程|时间：09:20|运单号：10227|速度：42.0|运输量：9.5m³ 累计方量：39.5m³ 累计车次：4.0|搅拌罐：10方罐车  油量：77.0L|", window(map));
+        assertEquals("06|车号：川A6E320|状态：去程|时间：09:20|运单号：10227|速度：42.0|运输量：9.5m³ 累计方量：39.5m³ 累计车次：4.0|搅拌罐：正转  油量：77.0L|", window(map));
         assertStatus(map, new LatLng(30.3800, 104.0490), 14);
     }
 
