@@ -13,17 +13,10 @@ public class SDKInitializer {
     }
 
     public static void initialize(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("context must not be null");
-        }
         SDKInitializer.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static boolean isInitialized() {
         return context != null;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

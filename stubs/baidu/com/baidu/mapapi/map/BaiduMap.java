@@ -35,9 +35,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        if (mapType != MAP_TYPE_NORMAL && mapType != MAP_TYPE_SATELLITE) {
-            throw new IllegalArgumentException("unknown map type " + mapType);
-        }
         this.mapType = mapType;
     }
 
@@ -57,9 +54,6 @@ public class BaiduMap {
      * Moves the map at once, then tells the status change listener that the change finished.
      */
     public void setMapStatus(MapStatusUpdate update) {
-        if (update == null) {
-            throw new IllegalArgumentException("update must not be null");
-        }
         int width = view.getWidth();
         int height = view.getHeight();
         if (width <= 0 || height <= 0) {
@@ -130,16 +124,6 @@ public class BaiduMap {
             return false;
         }
         return markerClickListener.onMarkerClick(marker);
-    }
-
-    /**
-     * Drops everything the map holds; called when its view is destroyed.
-     */
-    void release() {
-        overlays.clear();
-        infoWindow = null;
-        mapStatusChangeListener = null;
-        markerClickListener = null;
     }
 
     public interface OnMapStatusChangeListener {

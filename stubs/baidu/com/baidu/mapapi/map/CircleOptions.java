@@ -50,9 +50,6 @@ public class CircleOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        if (center == null) {
-            throw new IllegalArgumentException("a circle needs a center");
-        }
         return new Overlay(map, this);
     }
 }

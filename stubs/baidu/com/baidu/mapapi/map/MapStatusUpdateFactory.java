@@ -8,9 +8,6 @@ public class MapStatusUpdateFactory {
     }
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        if (status == null) {
-            throw new IllegalArgumentException("status must not be null");
-        }
         return new MapStatusUpdate(status, null);
     }
 
@@ -18,9 +15,6 @@ public class MapStatusUpdateFactory {
      * Centres on the bounds at the largest zoom that shows them whole in the map view.
      */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        if (bounds == null) {
-            throw new IllegalArgumentException("bounds must not be null");
-        }
         return new MapStatusUpdate(null, bounds);
     }
 }

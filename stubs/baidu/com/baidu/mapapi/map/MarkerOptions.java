@@ -19,9 +19,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        if (position == null || icon == null) {
-            throw new IllegalArgumentException("a marker needs a position and an icon");
-        }
         return new Marker(map, this);
     }
 }

@@ -70,9 +70,6 @@ public class TextOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        if (position == null) {
-            throw new IllegalArgumentException("a text needs a position");
-        }
         return new Overlay(map, this);
     }
 }

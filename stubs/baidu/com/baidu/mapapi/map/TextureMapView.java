@@ -6,16 +6,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The view holding a BaiduMap; it draws no map, but keeps the lifecycle state the app gives it.
+ * The view holding a BaiduMap; it draws no map, but keeps whether the app has it resumed.
  */
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map;
     private boolean resumed;
-    private boolean destroyed;
-
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,29 +22,14 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onResume() {
-        if (!destroyed) {
-            resumed = true;
-        }
+        resumed = true;
     }
 
     public void onPause() {
         resumed = false;
     }
 
-    /**
-     * Pauses the map for good and drops its overlays, info window and listeners.
-     */
-    public void onDestroy() {
-        resumed = false;
-        destroyed = true;
-        map.release();
-    }
-
     public boolean isResumed() {
         return resumed;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }
