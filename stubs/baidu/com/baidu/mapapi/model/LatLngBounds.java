@@ -18,12 +18,6 @@ public class LatLngBounds {
                 (northeast.longitude + southwest.longitude) / 2);
     }
 
-    public boolean contains(LatLng point) {
-        return point != null
-                && point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
     @Override
     public String toString() {
         return "LatLngBounds(northeast=" + northeast + ", southwest=" + southwest + ")";
@@ -36,9 +30,6 @@ public class LatLngBounds {
         private double west;
 
         public Builder include(LatLng point) {
-            if (point == null) {
-                return this;
-            }
             if (Double.isNaN(north)) {
                 north = south = point.latitude;
                 east = west = point.longitude;
