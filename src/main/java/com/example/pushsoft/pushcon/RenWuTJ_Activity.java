@@ -390,7 +390,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
 
     private Handler handler = new Handler();
     /**
-     * Each run fetches the page at the current pageNo and appends it without clearing, shows a
+     * Each run fetches page 1 afresh, shows a
      * toast, then reschedules itself 120000 ms (two minutes) later, until onDestroy removes it.
      */
     private Runnable runnable=  new Runnable() {
@@ -401,6 +401,8 @@ public class RenWuTJ_Activity extends AppCompatActivity {
         }
 
         void update(){
+            pageNo = 1;
+            groupBeenList.clear();
             GroupinitData("");
             Toast.makeText(getApplicationContext(), R.string.freshen, Toast.LENGTH_LONG).show();
         }
@@ -425,6 +427,8 @@ public class RenWuTJ_Activity extends AppCompatActivity {
                 // Every "connected" report starts a load and posts the timer once more.
                 if (netInfo) {
                     progressDialog.setMessage(R.string.loading);
+                    pageNo = 1;
+                    groupBeenList.clear();
                     GroupinitData("");
                     handler.postDelayed(runnable, 120000);//每120秒执行一次runnable； 启动自动刷新数据
                 } else {

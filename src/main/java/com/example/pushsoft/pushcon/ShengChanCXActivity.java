@@ -94,7 +94,7 @@ public class ShengChanCXActivity extends AppCompatActivity {
 
     private Handler handler=new Handler();
     /**
-     * Periodic reload: each run fetches the current page and re-posts itself, so after the first
+     * Periodic reload: each run fetches page 1 afresh and re-posts itself, so after the first
      * post it repeats until removeCallbacks in onPause or onDestroy.
      */
     private Runnable runnable=new Runnable() {
@@ -105,9 +105,8 @@ public class ShengChanCXActivity extends AppCompatActivity {
 
         }
         void update() {
-
-            // No search text and no list clear, so each tick requests pageNo as it stands and
-            // appends whatever comes back.
+            pageNo=1;
+            shengChanRWBeen.clear();
             ShengChanRwinitData("");
             Toast.makeText(getApplicationContext(), R.string.freshen, Toast.LENGTH_LONG).show();
         }
@@ -332,6 +331,8 @@ public class ShengChanCXActivity extends AppCompatActivity {
                 // With network available, loads the list and schedules the refresh timer's first
                 // run one minute later. It then repeats every two minutes.
                 if(netInfo){progressDialog.setMessage(R.string.loading);
+                    pageNo=1;
+                    shengChanRWBeen.clear();
                     ShengChanRwinitData("");
                     handler.postDelayed(runnable, 1 * 60 * 1000);//一分钟后开始定时刷新
                 }

@@ -197,6 +197,8 @@ public class chelingdiaoduActivity extends AppCompatActivity {
 
         void update() {
             //从新获取数据
+            pageNo = 1;
+            cheliangdiaoduBeen.clear();
             initData("");
             Toast.makeText(getApplicationContext(),R.string.freshen,Toast.LENGTH_LONG).show();
         }

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -28,9 +29,13 @@ import com.example.pushsoft.pushcon.Common.MyAlertDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ListScreensTest extends AppTestBase {
@@ -151,6 +156,16 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
+    public void boardTimerReloadsTheFirstPage() {
+        chelingdiaoduActivity board = start(chelingdiaoduActivity.class, null);
+        ListView list = board.findViewById(R.id.CheLingDiaoD_view);
+        wait(60000);
+        wait(60000);
+        assertEquals(10, list.getAdapter().getCount());
+        assertTrue(screen(row(list, 0)).contains("RW0101"));
+    }
+
+    @Test
     public void productionQueryFollowsTheLeftArrowAndSearch() {
         ShengChanCXActivity query = start(ShengChanCXActivity.class, null);
         ExpandableListView list = query.findViewById(R.id.ShengChnanCX_view);
@@ -223,8 +238,10 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
-    public void statisticsShowJobsTheirTasksAndOpenDispatchRecords() {
-        RenWuTJ_Activity stats = start(RenWuTJ_Activity.class, null);
+    public void statisticsShowJobsTheirTasksAndOpenDispatchRecords_andAgainOnReturn() {
+        ActivityController<RenWuTJ_Activity> controller = Robolectric.buildActivity(RenWuTJ_Activity.class).setup();
+        connect();
+        RenWuTJ_Activity stats = controller.get();
         ExpandableListView list = stats.findViewById(R.id.RenWucontent_view);
         assertEquals(6, groups(list));
         assertEquals("兴隆湖商业综合体\n中建三局第一建设工程有限责任公司\n计划量：234.5运输量：80.5生产量：81\n",
@@ -239,6 +256,14 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(FaTYSActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("7", records.getStringExtra("SCRW_ID"));
         assertEquals(day(0), records.getStringExtra("FromTM"));
+
+        // Back again: onStart registers a new receiver, and Android hands it the sticky report.
+        controller.pause().stop().restart().resume();
+        List<ShadowApplication.Wrapper> receivers = shadowOf(app).getRegisteredReceivers();
+        receivers.get(receivers.size() - 1).getBroadcastReceiver()
+                .onReceive(stats, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(6, groups(list));
     }
 
     @Test
