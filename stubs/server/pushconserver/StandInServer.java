@@ -100,21 +100,12 @@ public final class StandInServer {
                 }
             }
         }
-        for (Task t : tasks.values()) check(jobs.containsKey(t.jobId()), "task " + t.id() + ": no job " + t.jobId());
-        for (Disp d : disps.values()) {
-            check(tasks.containsKey(d.taskId()), "dispatch " + d.no() + ": no task " + d.taskId());
-            check(trucks.containsKey(d.clbh()), "dispatch " + d.no() + ": no truck " + d.clbh());
-            taskDisps.computeIfAbsent(d.taskId(), k -> new ArrayList<>()).add(d);
-        }
+        for (Disp d : disps.values()) taskDisps.computeIfAbsent(d.taskId(), k -> new ArrayList<>()).add(d);
         Comparator<Disp> order = Comparator.comparingInt(Disp::off).thenComparing(Disp::time).thenComparing(Disp::no, StandInServer::byId);
         taskDisps.values().forEach(l -> l.sort(order));
-        for (Truck t : trucks.values())
-            check(t.pjbh().isEmpty() || disps.containsKey(t.pjbh()) && disps.get(t.pjbh()).clbh().equals(t.clbh()),
-                    "truck " + t.clbh() + ": dispatch " + t.pjbh() + " is not its own");
     }
 
     static BigDecimal dec(String s) { return new BigDecimal(s); }
-    static void check(boolean ok, String msg) { if (!ok) throw new IllegalStateException("data.txt: " + msg); }
 
     // ---------------------------------------------------------------- HTTP
     private void handle(HttpExchange ex) throws IOException {
@@ -197,8 +188,7 @@ public final class StandInServer {
                 return trucks(t -> bh.equals(taskBh(t)));
             case "Cheliangdiaodu/getTruck_Marker_FTYS_BH": {
                 String no = p.getOrDefault("FTYS_BH", "");
-                String n = !disps.containsKey(no) && no.length() > PREFIX.length() ? no.substring(PREFIX.length()) : no;
-                return trucks(t -> !n.isEmpty() && t.pjbh().equals(n));
+                return trucks(t -> !no.isEmpty() && t.pjbh().equals(no));
             }
             case "Cheliangdiaodu/getTruck_Marker_YSCL_BH":
                 return trucks(t -> t.clbh().equals(p.getOrDefault("YSCL_BH", "")));

@@ -1,22 +1,15 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 /**
- * Records the application context the app initialises the map SDK with.
+ * The map SDK's start; the stand-in needs nothing set up.
  */
 public class SDKInitializer {
-    private static Context context;
-
     private SDKInitializer() {
     }
 
     public static void initialize(Context context) {
-        SDKInitializer.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public static boolean isInitialized() {
-        return context != null;
     }
 }

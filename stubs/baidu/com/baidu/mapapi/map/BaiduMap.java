@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -17,14 +17,10 @@ public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
 
-    /** Used for newLatLngBounds while the map view has no size yet. */
-    static final int DEFAULT_WIDTH = 1080;
-    static final int DEFAULT_HEIGHT = 1920;
-
     private final View view;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
+    private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 3f);
     private final List<Overlay> overlays = new ArrayList<>();
     private InfoWindow infoWindow;
     private OnMapStatusChangeListener mapStatusChangeListener;
@@ -54,13 +50,7 @@ public class BaiduMap {
      * Moves the map at once, then tells the status change listener that the change finished.
      */
     public void setMapStatus(MapStatusUpdate update) {
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width <= 0 || height <= 0) {
-            width = DEFAULT_WIDTH;
-            height = DEFAULT_HEIGHT;
-        }
-        mapStatus = update.apply(mapStatus, width, height);
+        mapStatus = update.apply(mapStatus, view.getWidth(), view.getHeight());
         if (mapStatusChangeListener != null) {
             mapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
         }
@@ -116,11 +106,10 @@ public class BaiduMap {
 
     /**
      * Does what a tap on the marker does: hands it to the marker click listener and returns the
-     * listener's result. Returns false without calling it when no listener is set or the marker
-     * is not on this map.
+     * listener's result. Returns false without calling it when no listener is set.
      */
     public boolean performMarkerClick(Marker marker) {
-        if (markerClickListener == null || !overlays.contains(marker)) {
+        if (markerClickListener == null) {
             return false;
         }
         return markerClickListener.onMarkerClick(marker);

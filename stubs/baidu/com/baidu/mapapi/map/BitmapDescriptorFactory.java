@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -10,24 +10,12 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class InfoWindow {
     private final View view;
-    private final LatLng position;
-    private final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
-        this.position = position;
-        this.yOffset = yOffset;
     }
 
     public View getView() {
         return view;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 }

@@ -1,10 +1,10 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Where the map looks: the centre point and the zoom level (3 to 21).
+ * Where the map looks: the centre point and the zoom level.
  */
 public class MapStatus {
     public final LatLng target;
@@ -13,11 +13,6 @@ public class MapStatus {
     MapStatus(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-    }
-
-    @Override
-    public String toString() {
-        return "MapStatus(target=" + target + ", zoom=" + zoom + ")";
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -29,7 +29,7 @@ public class MapStatusUpdate {
         }
         LatLng target = status.target != null ? status.target : current.target;
         float zoom = Float.isNaN(status.zoom) ? current.zoom : status.zoom;
-        return new MapStatus(target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom)));
+        return new MapStatus(target, zoom);
     }
 
     /**

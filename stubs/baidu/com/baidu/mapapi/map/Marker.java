@@ -1,23 +1,15 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
- * A marker overlay; position and icon are taken from its MarkerOptions when it is added.
+ * A marker overlay; its icon is taken from its MarkerOptions when it is added.
  */
 public class Marker extends Overlay {
-    private final LatLng position;
     private final BitmapDescriptor icon;
 
     Marker(BaiduMap map, MarkerOptions options) {
         super(map, options);
-        this.position = options.position;
         this.icon = options.icon;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public BitmapDescriptor getIcon() {

@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,25 +7,18 @@ import com.baidu.mapapi.model.LatLng;
  * A text label at a position.
  */
 public class TextOptions extends OverlayOptions {
-    private int bgColor;
-    private int fontSize;
-    private int fontColor;
     private String text;
-    private float rotate;
     private LatLng position;
 
     public TextOptions bgColor(int bgColor) {
-        this.bgColor = bgColor;
         return this;
     }
 
     public TextOptions fontSize(int fontSize) {
-        this.fontSize = fontSize;
         return this;
     }
 
     public TextOptions fontColor(int fontColor) {
-        this.fontColor = fontColor;
         return this;
     }
 
@@ -35,7 +28,6 @@ public class TextOptions extends OverlayOptions {
     }
 
     public TextOptions rotate(float rotate) {
-        this.rotate = rotate;
         return this;
     }
 
@@ -44,24 +36,8 @@ public class TextOptions extends OverlayOptions {
         return this;
     }
 
-    public int getBgColor() {
-        return bgColor;
-    }
-
-    public int getFontSize() {
-        return fontSize;
-    }
-
-    public int getFontColor() {
-        return fontColor;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public float getRotate() {
-        return rotate;
     }
 
     public LatLng getPosition() {

@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -6,11 +6,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The view holding a BaiduMap; it draws no map, but keeps whether the app has it resumed.
+ * The view holding a BaiduMap; it draws no map.
  */
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map;
-    private boolean resumed;
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,14 +21,8 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 }

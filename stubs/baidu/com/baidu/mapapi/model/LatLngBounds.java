@@ -1,4 +1,4 @@
-// Stands in for the Baidu map SDK, which no registry serves; it only records what the app asks of it.
+// Stands in for the Baidu map SDK, which no registry serves; it keeps what the app sets, fits the zoom to bounds, renders marker views and calls the app's listeners.
 package com.baidu.mapapi.model;
 
 /**
@@ -16,11 +16,6 @@ public class LatLngBounds {
     public LatLng getCenter() {
         return new LatLng((northeast.latitude + southwest.latitude) / 2,
                 (northeast.longitude + southwest.longitude) / 2);
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds(northeast=" + northeast + ", southwest=" + southwest + ")";
     }
 
     public static class Builder {
@@ -43,9 +38,6 @@ public class LatLngBounds {
         }
 
         public LatLngBounds build() {
-            if (Double.isNaN(north)) {
-                throw new IllegalStateException("no point was included");
-            }
             return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
         }
     }

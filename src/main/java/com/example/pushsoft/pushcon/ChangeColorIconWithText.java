@@ -10,6 +10,5 @@ import android.widget.TextView;
 public class ChangeColorIconWithText extends TextView {
     public ChangeColorIconWithText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
     }
 }

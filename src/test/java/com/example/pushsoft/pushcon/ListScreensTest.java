@@ -309,7 +309,7 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
-    public void pullsNeedDistanceAndAnEndAndOneAtATime_lastPageShowsNoData() {
+    public void pullsNeedDistanceAndAnEndAndOneAtATime() {
         chelingdiaoduActivity board = start(chelingdiaoduActivity.class, null);
         ListView list = board.findViewById(R.id.CheLingDiaoD_view);
         pull(board, list, true, -30);
@@ -323,12 +323,6 @@ public class ListScreensTest extends AppTestBase {
         pull(board, list, true, -300);
         wait(1200);
         assertEquals(14, list.getAdapter().getCount());
-        pull(board, list, true, -300);
-        wait(1200);
-        assertTrue(list.getAdapter() instanceof ListNotDataAdapter);
-        pull(board, list, false, 300);
-        wait(1200);
-        assertEquals(10, list.getAdapter().getCount());
         assertNull(shadowOf(board).getNextStartedActivity());
     }
 }

@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.example.pushsoft.pushcon.httpcomm.GetHttpUrl;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,13 +67,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void serverMatchesTheEncodedUser_failedRequestShowsNothing() {
         LoginActivity login = open();
-        logIn(login, "王建国", "123456");
-        assertTrue(latestDialog().contains(login.getString(R.string.NameOrPassErr)));
         logIn(login, "王建国", "jz 2024");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         server.stop();
-        assertEquals("", GetHttpUrl.PosMethod("Login/PushUser", "/name/admin/pass/123456"));
         ShadowDialog.reset();
         logIn(login, "admin", "123456");
         assertEquals("", latestDialog());

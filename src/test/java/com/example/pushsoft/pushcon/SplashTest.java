@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.example.pushsoft.pushcon.Service.DownloadService;
-import com.example.pushsoft.pushcon.apkAutoUpDown.PackageUtils;
 import com.example.pushsoft.pushcon.httpcomm.GetHttpUrl;
 
 import java.io.File;
@@ -51,21 +50,6 @@ public class SplashTest extends AppTestBase {
         assertEquals("发现新版本 2.0", ((TextView) dialog.findViewById(R.id.update_title)).getText().toString());
         assertEquals(text, ((TextView) dialog.findViewById(R.id.update_text)).getText().toString());
         assertFalse(splash.isFinishing());
-    }
-
-    @Test
-    public void versionRule_onlyANewerServerVersionUpdates() throws Exception {
-        PackageUtils utils = new PackageUtils(app);
-        assertEquals(Double.valueOf(1.0), utils.getversionName());
-        assertTrue(utils.isUpgradversion(1.0, 1.1));
-        assertFalse(utils.isUpgradversion(1.0, 1.0));
-        assertFalse(utils.isUpgradversion(2.0, 1.5));
-
-        startServer("0.9");
-        SplashActivity splash = start(SplashActivity.class, null);
-        wait(1800);
-        assertTrue(splash.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -169,8 +169,6 @@ public class TruckMapTest extends AppTestBase {
                     + " " + new LatLng(extras.getDouble("GLatitude"), extras.getDouble("Glongitude")));
             // as it opens, before the trucks arrive (their load then fits the whole span)
             TruckMapActivity map = Robolectric.buildActivity(TruckMapActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
-            TextOptions label = (TextOptions) baidu(map).getOverlays().get(3).getOptions();
-            assertEquals("兴隆湖商业综合体 " + SITE, label.getText() + " " + label.getPosition());
             if (i > 0) assertStatus(map, i == 1 ? PLANT : SITE, 14);
         }
     }

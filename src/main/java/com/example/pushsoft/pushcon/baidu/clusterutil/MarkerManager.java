@@ -28,15 +28,11 @@ public class MarkerManager {
     }
 
     /**
-     * Takes one of this manager's markers off the map; returns false for any other marker.
+     * Takes one of this manager's markers off the map.
      */
-    public boolean removeMarker(Marker marker) {
-        if (!owners.containsKey(marker)) {
-            return false;
-        }
+    public void removeMarker(Marker marker) {
         owners.remove(marker);
         marker.remove();
-        return true;
     }
 
     /**

@@ -72,14 +72,11 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 
     /**
      * Sends a click on a cluster of two or more to the cluster listener and a click on a single
-     * item to the item listener; false when that listener is unset or the marker is not ours.
+     * item to the item listener; false when that listener is unset.
      */
     @Override
     @SuppressWarnings("unchecked")
     public boolean onMarkerClick(Marker marker) {
-        if (!markers.contains(marker)) {
-            return false;
-        }
         Cluster<T> cluster = (Cluster<T>) markerManager.getOwner(marker);
         if (cluster.getSize() > 1) {
             return clusterClickListener != null && clusterClickListener.onClusterClick(cluster);
