@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         this.pDialog.setIcon(R.drawable.push_logo36);
         this.log_name.setFocusable(true);
         this.sqldb = new DBHelper(this);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
         this.checkBox.setOnClickListener(this);
         this.log_button.setOnClickListener(this);
     }
@@ -190,8 +190,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myCheckNetInfo);
     }
     private void getNeWorkInfo(Boolean Net_Info){

@@ -124,6 +124,7 @@ public class SplashActivity extends AppCompatActivity{
             public void onClick(View view) {
                 Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
                 startActivity(mainIntent);
+                builder.dismiss();
                 finish();
 
             }
@@ -157,8 +158,8 @@ public class SplashActivity extends AppCompatActivity{
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myCheckNetInfo);
     }
     class MyVserionTask extends AsyncTask<String ,Void,List<String>>{
@@ -185,6 +186,9 @@ public class SplashActivity extends AppCompatActivity{
                 *   判断是否更新
                 * */
                 checkUpversion();
+            }else{
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
             }
 
         }

@@ -9,19 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.example.pushsoft.pushcon.SQLiteHelper.DBManage;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
     private LoginActivity open() {
         return start(LoginActivity.class, null);
+    }
+
+    /** onCreate alone: it fills the fields in from SQLite on the UI thread, before the window shows. */
+    private static LoginActivity created() {
+        return Robolectric.buildActivity(LoginActivity.class).create().get();
     }
 
     private void logIn(LoginActivity login, String name, String pass) {
@@ -77,33 +84,34 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Login fills the fields in from SQLite on a thread of its own, during onCreate. */
-    private LoginActivity openFilled() throws InterruptedException {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).create();
-        EditText name = controller.get().findViewById(R.id.logname);
-        for (int i = 0; i < 100 && name.length() == 0; i++) Thread.sleep(20);
-        Thread.sleep(50);
-        controller.start().resume().visible();
-        connect();
-        return controller.get();
-    }
-
     @Test
-    public void rememberMeStoresAndDeletesTheUser() throws Exception {
+    public void rememberMeStoresAndDeletesTheUser() {
         LoginActivity login = open();
         ((EditText) login.findViewById(R.id.logname)).setText("admin");
         ((EditText) login.findViewById(R.id.logPass)).setText("123456");
         login.findViewById(R.id.logcheckBox).performClick();
 
-        LoginActivity again = openFilled();
+        LoginActivity again = created();
         assertEquals("admin", ((EditText) again.findViewById(R.id.logname)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.logPass)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.logcheckBox)).isChecked());
 
         again.findViewById(R.id.logcheckBox).performClick();
-        LoginActivity third = openFilled();
+        LoginActivity third = created();
         assertEquals("", ((EditText) third.findViewById(R.id.logname)).getText().toString());
         assertFalse(((CheckBox) third.findViewById(R.id.logcheckBox)).isChecked());
+
+        // the local database's own cursors stay readable after it closes, and an upgrade keeps the table
+        DBManage db = new DBManage(app);
+        db.insert("admin", "123456", "1");
+        Cursor all = db.select();
+        assertTrue(all.moveToNext());
+        assertEquals("admin", all.getString(all.getColumnIndex("userName")));
+        Cursor pass = db.Query("select pass from user where userName=?", new String[] {"admin"});
+        assertTrue(pass.moveToNext());
+        assertEquals("123456", pass.getString(0));
+        db.onUpgrade(null, 1, 2);
+        assertTrue(db.insert("admin", "123456", "1"));
     }
 
     @Test

@@ -92,6 +92,11 @@ public class SplashTest extends AppTestBase {
         assertTrue(other.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 
+        server.stop(); // no answer to the version check: on to Login all the same
+        SplashActivity unanswered = start(SplashActivity.class, null);
+        wait(1800);
+        assertEquals(LoginActivity.class.getName(), shadowOf(unanswered).getNextStartedActivity().getComponent().getClassName());
+
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity offline = start(SplashActivity.class, null);

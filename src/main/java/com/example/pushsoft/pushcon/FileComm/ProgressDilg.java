@@ -22,7 +22,7 @@ public class ProgressDilg {
     }
 
     public void setTitle(CharSequence text) {
-        mProgressDialog.setTitle(R.string.LoadTitle);
+        mProgressDialog.setTitle(text);
     }
 
     public void setMessage(CharSequence text) {

@@ -39,6 +39,7 @@ public class DBManage {
                 ;
             }
         }
+        result.moveToPosition(-1);  // the rows stay read in; the caller starts before the first
         releaseconn();
         return result;
     }
@@ -47,6 +48,7 @@ public class DBManage {
         Databaseconn();
         String sql = "DROP TABLE IF EXISTS user";
         database.execSQL(sql);
+        dbHelper.onCreate(database);
         releaseconn();
     }
 
@@ -136,7 +138,8 @@ public class DBManage {
         Databaseconn();
         String sql = "select userName,pass,isLogin from user";
         Cursor cur = Query(sql, null);
-        Databaseconn();
+        cur.close();
+        releaseconn();
     }
 
     /**
@@ -145,6 +148,7 @@ public class DBManage {
     public Cursor select() {
         Databaseconn();
         Cursor cur = database.query("user", null, null, null, null, null, null);
+        cur.getCount();     // reads the rows in before the database closes
         releaseconn();
         return cur;
     }
