@@ -101,6 +101,8 @@ public class FaTYSActivity extends AppCompatActivity {
             public void getNetInfo(Boolean netInfo) {
                 if (netInfo){
                     FaTYSActivity.this.loadingDialog.setMessage(R.string.loading);
+                    pageNo = 1;
+                    FaTYS_list.clear();
                     initData();
                 }else {
                     FaTYSActivity.this.loadingDialog.setMessage( R.string.NotNetWork);
@@ -112,8 +114,8 @@ public class FaTYSActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myCheckNetInfo);
     }
     private void getNeWorkInfo(Boolean Net_Info){

@@ -76,6 +76,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
      * the mapList key and as the group to expand, so it must be set before ChildinitData starts.
      */
     private int GroupPosition = -1;//第一层个索引
+    private String searchText = "";//当前搜索词，加载更多时沿用
     private LoadingDialog progressDialog = null;//加载进度框
     /**
      * Start and end of the range as yyyy-MM-dd text; both start at today and are sent as the
@@ -156,7 +157,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
-                        GroupinitData("");
+                        GroupinitData(searchText);
                         pullToRefreshLayout.refreshFinish(0);
                     }
                 }.sendEmptyMessageDelayed(0, 1200);
@@ -271,10 +272,11 @@ public class RenWuTJ_Activity extends AppCompatActivity {
                 Confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // With text, the list is cleared and GroupinitData forces page 1, so the
+                        // With text, the list is cleared and paging restarts at page 1, so the
                         // search results replace the list; with empty text nothing is cleared and
                         // the page at the current pageNo is appended.
                         if (search_text.getText().length() > 0) {
+                            pageNo = 1;
                             groupBeenList.clear();
                         }
                         GroupinitData(search_text.getText().toString());
@@ -391,7 +393,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
     private Handler handler = new Handler();
     /**
      * Each run fetches page 1 afresh, shows a
-     * toast, then reschedules itself 120000 ms (two minutes) later, until onDestroy removes it.
+     * toast, then reschedules itself 120000 ms (two minutes) later, until onStop removes it.
      */
     private Runnable runnable=  new Runnable() {
         @Override
@@ -413,7 +415,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is registered here and unregistered in onDestroy; its callback is set right
+        // The receiver is registered here and unregistered in onStop; its callback is set right
         // after registration.
         myCheckNetInfo = new MyCheckNetInfo();
         IntentFilter intentFilter = new IntentFilter();
@@ -424,12 +426,13 @@ public class RenWuTJ_Activity extends AppCompatActivity {
         myCheckNetInfo.setNetWorkinterface(new MyCheckNetInfo.NetInfo() {
             @Override
             public void getNetInfo(Boolean netInfo) {
-                // Every "connected" report starts a load and posts the timer once more.
+                // Every "connected" report starts a load and restarts the timer.
                 if (netInfo) {
                     progressDialog.setMessage(R.string.loading);
                     pageNo = 1;
                     groupBeenList.clear();
                     GroupinitData("");
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 120000);//每120秒执行一次runnable； 启动自动刷新数据
                 } else {
                     progressDialog.setMessage(R.string.NotNetWork);
@@ -444,8 +447,8 @@ public class RenWuTJ_Activity extends AppCompatActivity {
 
     private Boolean netInfo;
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myCheckNetInfo);
         // Removing the pending runnable stops the two-minute loop.
         handler.removeCallbacks(runnable);
@@ -459,13 +462,13 @@ public class RenWuTJ_Activity extends AppCompatActivity {
      * 此处是请求GroupView（客户）的异步方法
      */
     private void GroupinitData(String Search){
+        searchText = Search;
         try {
             MyTask task = new MyTask();
-            // A search forces page 1 and adds a form-encoded Search segment, while the dates use
+            // A search adds a form-encoded Search segment, while the dates use
             // Uri.encode; e.g. both dates "2015-10-09" on page 2 without search give
             // "/FromTM/2015-10-09/ToTM/2015-10-09/PageNo/2".
             if (Search.length() > 0) {
-                pageNo = 1;
                 task.execute("Cpgongchengkh/CpGongChengKH",
                         "/FromTM/" + Uri.encode(FromTM)
                                 + "/ToTM/" + Uri.encode(FromToTm)
@@ -575,16 +578,18 @@ public class RenWuTJ_Activity extends AppCompatActivity {
         protected void onPostExecute(List<ShengChanRWBean> result) {
             super.onPostExecute(result);
             // On success the children are stored under GroupPosition, then that group is expanded
-            // and scrolled to; on null the list switches to notDataAdapter, and only a later
-            // MyTask run with pageNo 1 puts renWuAdapter back.
+            // and scrolled to; on null the groups stay (notDataAdapter shows only when there are
+            // none), and only a later MyTask run with pageNo 1 puts renWuAdapter back.
             if (result != null) {
                 expandableListView.setDividerHeight(2);
                 mapList.put(GroupPosition, result);
                 expandableListView.expandGroup(GroupPosition);
                 expandableListView.setSelectedGroup(GroupPosition);
             } else {
-                expandableListView.setDividerHeight(0);
-                expandableListView.setAdapter(notDataAdapter);
+                if (groupBeenList.isEmpty()) {
+                    expandableListView.setDividerHeight(0);
+                    expandableListView.setAdapter(notDataAdapter);
+                }
                 Toast.makeText(RenWuTJ_Activity.this, R.string.search_Mess, Toast.LENGTH_LONG).show();
             }
             progressDialog.dismiss();
@@ -626,14 +631,14 @@ public class RenWuTJ_Activity extends AppCompatActivity {
             }
 
             // A non-null page is appended and pageNo advances so the next load-more asks for the
-            // following page; a null result, even on a later page, swaps in notDataAdapter and
-            // leaves pageNo unchanged.
+            // following page; a null result leaves pageNo unchanged and swaps in notDataAdapter
+            // only when no groups are loaded.
             if (result != null) {
                 expandableListView.setDividerHeight(2);
                 groupBeenList.addAll(result);
                 renWuAdapter.notifyDataSetChanged();
                 pageNo++;
-            } else {
+            } else if (groupBeenList.isEmpty()) {
                 expandableListView.setDividerHeight(0);
                 expandableListView.setAdapter(notDataAdapter);
             }

@@ -91,6 +91,10 @@ public class ShengChanCXActivity extends AppCompatActivity {
      * Position of the group whose children were last requested; -1 until the first group click.
      */
     private int GroupPosition=-1;
+    /**
+     * The search term of the rows shown ("" for none); load-more asks for its next page.
+     */
+    private String searchText="";
 
     private Handler handler=new Handler();
     /**
@@ -329,11 +333,13 @@ public class ShengChanCXActivity extends AppCompatActivity {
             @Override
             public void getNetInfo(Boolean netInfo) {
                 // With network available, loads the list and schedules the refresh timer's first
-                // run one minute later. It then repeats every two minutes.
+                // run one minute later, in place of any run still pending. It then repeats every
+                // two minutes.
                 if(netInfo){progressDialog.setMessage(R.string.loading);
                     pageNo=1;
                     shengChanRWBeen.clear();
                     ShengChanRwinitData("");
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 1 * 60 * 1000);//一分钟后开始定时刷新
                 }
                 else {
@@ -348,10 +354,10 @@ public class ShengChanCXActivity extends AppCompatActivity {
 
     }
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Unregisters the receiver and stops the timer so neither calls into this activity after
-        // it is gone.
+    protected void onStop() {
+        super.onStop();
+        // Unregisters the receiver and stops the timer while the activity is stopped; onStart
+        // registers a new receiver, whose connected report starts both again.
         unregisterReceiver(myCheckNetInfo);
         handler.removeCallbacks(runnable);
     }
@@ -415,9 +421,9 @@ public class ShengChanCXActivity extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
 
-                        // Leaves pageNo and the list as they are, so this requests the next page
-                        // and appends it.
-                        ShengChanRwinitData("");
+                        // Leaves pageNo, the list and the search as they are, so this requests the
+                        // next page and appends it.
+                        ShengChanRwinitData(searchText);
                         // 千万别忘了告诉控件加载完毕了哦！
                         pullToRefreshLayout.refreshFinish(0);
 
@@ -467,13 +473,14 @@ public class ShengChanCXActivity extends AppCompatActivity {
 
     /**
      * Starts an asynchronous fetch of page pageNo for the current date range. The first argument
-     * is the endpoint and the second is its path-style parameters. A non-empty Search forces page
-     * 1 and adds a URL-encoded "/Search/" segment.
+     * is the endpoint and the second is its path-style parameters. A non-empty Search adds a
+     * URL-encoded "/Search/" segment.
      */
     private void ShengChanRwinitData(String Search){
+        searchText=Search;
         try {
             ShengChanRWTask shengChanRWTask=new  ShengChanRWTask();
-            if(Search.length()>0){pageNo=1;
+            if(Search.length()>0){
                 shengChanRWTask.execute("Shengcrw/cpShengChanRW_CX","/PageNo/"+pageNo
                         +"/FromTM/"+Uri.encode(FromTM)+"/ToTM/"+Uri.encode(FromToTm)+"/Search/"+ URLEncoder.encode(Search, "UTF-8"));
             }
@@ -550,10 +557,10 @@ public class ShengChanCXActivity extends AppCompatActivity {
                 pageNo++;
 
             }
-            else {
+            else if(shengChanRWBeen.isEmpty()) {
                 expandableListView.setDividerHeight(0);
-                // A null result replaces the adapter with the empty-state one, hiding any rows
-                // already loaded.
+                // A null result with no rows loaded shows the empty-state adapter; rows already
+                // shown stay.
                 expandableListView.setAdapter(notDataAdapter);
             }
 
@@ -602,10 +609,12 @@ public class ShengChanCXActivity extends AppCompatActivity {
                 expandableListView.setSelectedGroup(GroupPosition);
             }
             else{
-                expandableListView.setDividerHeight(0);
-                // With no children, the whole list switches to the empty-state adapter and a toast
-                // reports the empty search.
-                expandableListView.setAdapter(notDataAdapter);
+                // With no children the groups stay, and a toast reports the empty search; the
+                // empty-state adapter shows only when there are no groups either.
+                if(shengChanRWBeen.isEmpty()) {
+                    expandableListView.setDividerHeight(0);
+                    expandableListView.setAdapter(notDataAdapter);
+                }
                 Toast.makeText(ShengChanCXActivity.this, R.string.search_Mess, Toast.LENGTH_LONG).show();
             }
             progressDialog.dismiss();

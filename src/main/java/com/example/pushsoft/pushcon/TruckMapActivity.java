@@ -133,7 +133,7 @@ public class TruckMapActivity extends AppCompatActivity {
      */
     private Handler handler = new Handler();
     /**
-     * Created and registered in onStart, and unregistered in onDestroy.
+     * Created and registered in onStart, and unregistered in onStop.
      */
     MyCheckNetInfo myCheckNetInfo;
     /**
@@ -359,7 +359,8 @@ public class TruckMapActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // A fresh receiver is registered for connectivity changes; on a connected report its
-        // callback restores the loading message and schedules the first refresh 60 seconds later.
+        // callback restores the loading message and schedules the first refresh 60 seconds later,
+        // in place of any refresh still pending.
         myCheckNetInfo=new MyCheckNetInfo();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -369,6 +370,7 @@ public class TruckMapActivity extends AppCompatActivity {
             public void getNetInfo(Boolean info) {
                 if(info){
                     progressDialog.setMessage(R.string.loading);
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable,60000);
                 }
                 else {
@@ -383,10 +385,10 @@ public class TruckMapActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         // Undoes onStart's work: the receiver is released and pending refreshes are removed, so
-        // the runnable does not fire after the activity is gone.
+        // the runnable does not fire while the activity is stopped; onStart starts both again.
         unregisterReceiver(myCheckNetInfo);
         handler.removeCallbacks(runnable);
     }

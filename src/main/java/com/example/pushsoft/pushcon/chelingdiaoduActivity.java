@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class chelingdiaoduActivity extends AppCompatActivity {
     private List<CheliangdiaoduBean> cheliangdiaoduBeen = null;
-    private static int pageNo = 1;
+    private int pageNo = 1;
     private LoadingDialog progressDialog = null;    //进度条
     private ListView listView;
     MyCheckNetInfo myCheckNetInfo;  //自定义广播
@@ -47,6 +47,7 @@ public class chelingdiaoduActivity extends AppCompatActivity {
     private ListNotDataAdapter notDataAdapter;      //没有数据的提示
     private PullToRefreshLayout ptrl;
     private Handler handler = new Handler();        //延时定义
+    private String searchText = "";     //当前搜索词，加载更多时沿用
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +85,7 @@ public class chelingdiaoduActivity extends AppCompatActivity {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        initData("");
+                        initData(searchText);
                         // 千万别忘了告诉控件加载完毕了哦！
                         pullToRefreshLayout.refreshFinish(0);
                     }
@@ -104,6 +105,7 @@ public class chelingdiaoduActivity extends AppCompatActivity {
             public void getNetInfo(Boolean netInfo) {
                 if (netInfo) {
                     progressDialog.setMessage(R.string.loading);
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 6*10*1000);//每一分钟执行一次runnable.
 
                 } else {
@@ -117,8 +119,8 @@ public class chelingdiaoduActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(myCheckNetInfo);
         handler.removeCallbacks(runnable);
     }
@@ -159,6 +161,7 @@ public class chelingdiaoduActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         if(search_text.getText().length()>0){
+                            pageNo=1;
                             cheliangdiaoduBeen.clear();
                         }
                         initData(search_text.getText().toString());
@@ -208,10 +211,10 @@ public class chelingdiaoduActivity extends AppCompatActivity {
      * 读取数据
      */
     private void initData(String Search) {
+        searchText = Search;
         try {
             MyTask myTask = new MyTask();
             if(Search.length()>0){
-                pageNo=1;
                 myTask.execute("Cheliangdiaodu/Cheliangdiaodu_a", "/PageNo/" + pageNo+"/Search/"+URLEncoder.encode(Search,"UTF-8"));
 
             }else{
@@ -257,7 +260,7 @@ public class chelingdiaoduActivity extends AppCompatActivity {
                 cheliangdiaoduBeen.addAll(result);       //开始赋值
                 cheLiangDiaoDuAdapter.notifyDataSetChanged();
                 pageNo++;
-            } else {
+            } else if (cheliangdiaoduBeen.isEmpty()) {
                 listView.setDividerHeight(0);
                 listView.setAdapter(notDataAdapter);     //显示空View
                 notDataAdapter.notifyDataSetChanged();

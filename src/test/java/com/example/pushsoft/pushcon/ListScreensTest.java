@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -35,17 +34,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ListScreensTest extends AppTestBase {
     private static final LocalDate TODAY = LocalDate.now();
 
-    /** Each screen keeps its page in a static field, which outlives a test in this JVM. */
+    /** These screens keep their page in a static field, which outlives a test in this JVM. */
     @Before
     public void firstPages() throws Exception {
-        for (Class<?> c : new Class<?>[] {chelingdiaoduActivity.class, ShengChanCXActivity.class,
-                RenWuTJ_Activity.class, FaTYSActivity.class}) {
+        for (Class<?> c : new Class<?>[] {ShengChanCXActivity.class, RenWuTJ_Activity.class, FaTYSActivity.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("pageNo");
             f.setAccessible(true);
             f.setInt(null, 1);
@@ -104,6 +102,12 @@ public class ListScreensTest extends AppTestBase {
         return null;
     }
 
+    /** The user leaves the screen and comes back: a new receiver, and Android's sticky report. */
+    private void comeBack(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
+        connect();
+    }
+
     private static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -148,6 +152,9 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getCount());
         for (int i = 0; i < 3; i++) assertTrue(screen(row(list, i)).contains("兴隆湖商业综合体"));
         assertTrue(screen(row(list, 2)).contains("RW0113"));
+        pull(board, list, true, -300); // the search has no page 2
+        wait(1200);
+        assertEquals(3, list.getAdapter().getCount());
         shadowOf(board).clickMenuItem(R.id.search);
         search(dialog(), "无此工程");
         assertTrue(list.getAdapter() instanceof ListNotDataAdapter);
@@ -159,6 +166,7 @@ public class ListScreensTest extends AppTestBase {
     public void boardTimerReloadsTheFirstPage() {
         chelingdiaoduActivity board = start(chelingdiaoduActivity.class, null);
         ListView list = board.findViewById(R.id.CheLingDiaoD_view);
+        connect(); // a second connected report: still one timer
         wait(60000);
         wait(60000);
         assertEquals(10, list.getAdapter().getCount());
@@ -172,6 +180,9 @@ public class ListScreensTest extends AppTestBase {
         TextView from = query.findViewById(R.id.FromTM);
         assertEquals(10, groups(list));
         assertTrue(screen(row(list, 0)).contains("RW0101"));
+        connect(); // a second connected report: still one timer, and it reloads page 1
+        wait(60000);
+        assertEquals(10, groups(list));
 
         query.findViewById(R.id.search_badge).performClick();
         search(dialog(), "RW009");
@@ -185,6 +196,9 @@ public class ListScreensTest extends AppTestBase {
         search(dialog(), "RW009");
         assertEquals(4, groups(list));
         assertTrue(screen(row(list, 0)).contains("RW0095"));
+        pull(query, list, true, -300);
+        wait(1200);
+        assertEquals(4, groups(list));
     }
 
     @Test
@@ -224,6 +238,8 @@ public class ListScreensTest extends AppTestBase {
     public void productionTaskShowsItsDispatchesAndADispatchItsTruck() {
         ShengChanCXActivity query = start(ShengChanCXActivity.class, null);
         ExpandableListView list = query.findViewById(R.id.ShengChnanCX_view);
+        click(list, 9); // RW0110 has no dispatch yet: the tasks stay
+        assertEquals(10, groups(list));
         click(list, 0);
         assertTrue(list.isGroupExpanded(0));
         assertEquals(6, list.getExpandableListAdapter().getChildrenCount(0));
@@ -246,6 +262,12 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(6, groups(list));
         assertEquals("兴隆湖商业综合体\n中建三局第一建设工程有限责任公司\n计划量：234.5运输量：80.5生产量：81\n",
                 screen(row(list, 0)));
+        pull(stats, list, true, -300); // no page 2: the jobs stay
+        wait(1200);
+        assertEquals(6, groups(list));
+        connect(); // a second connected report: still one timer
+        wait(120000);
+        assertEquals(6, groups(list));
 
         click(list, 0);
         assertTrue(list.isGroupExpanded(0));
@@ -257,19 +279,25 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("7", records.getStringExtra("SCRW_ID"));
         assertEquals(day(0), records.getStringExtra("FromTM"));
 
-        // Back again: onStart registers a new receiver, and Android hands it the sticky report.
-        controller.pause().stop().restart().resume();
-        List<ShadowApplication.Wrapper> receivers = shadowOf(app).getRegisteredReceivers();
-        receivers.get(receivers.size() - 1).getBroadcastReceiver()
-                .onReceive(stats, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle();
+        comeBack(controller);
+        assertEquals(6, groups(list));
+
+        // two days back, job 1 has no task on the first day: no children, and the jobs stay
+        for (int i = 0; i < 2; i++) {
+            stats.findViewById(R.id.dateLeft).performClick();
+            settle();
+        }
+        click(list, 0);
+        assertEquals(stats.getString(R.string.search_Mess), ShadowToast.getTextOfLatestToast());
         assertEquals(6, groups(list));
     }
 
     @Test
     public void dispatchRecordsPageAndOpenTheTruck() {
         Intent intent = new Intent(app, FaTYSActivity.class).putExtra("SCRW_ID", "11").putExtra("FromTM", day(0));
-        FaTYSActivity records = start(FaTYSActivity.class, intent);
+        ActivityController<FaTYSActivity> controller = Robolectric.buildActivity(FaTYSActivity.class, intent).setup();
+        connect();
+        FaTYSActivity records = controller.get();
         ListView list = records.findViewById(R.id.FTYS_View);
         assertEquals(10, list.getAdapter().getCount());
         pull(records, list, true, -300);
@@ -282,6 +310,8 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(TruckMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("10232", map.getStringExtra("FTYS_BH"));
         assertTrue(map.getBooleanExtra("ISCat", false));
+        comeBack(controller);
+        assertEquals(10, list.getAdapter().getCount());
     }
 
     @Test
@@ -323,6 +353,27 @@ public class ListScreensTest extends AppTestBase {
         pull(board, list, true, -300);
         wait(1200);
         assertEquals(14, list.getAdapter().getCount());
+        pull(board, list, true, -300); // past the last page: the rows stay
+        wait(1200);
+        assertEquals(14, list.getAdapter().getCount());
         assertNull(shadowOf(board).getNextStartedActivity());
+
+        ListView again = start(chelingdiaoduActivity.class, null).findViewById(R.id.CheLingDiaoD_view);
+        assertEquals(10, again.getAdapter().getCount());
+    }
+
+    @Test
+    public void everyScreenHoldsOneReceiverOnlyWhileStarted() {
+        Intent extras = new Intent().putExtra("SCRW_ID", "11").putExtra("FromTM", day(0))
+                .putExtra("zoom", "").putExtra("ISCat", true).putExtra("FTYS_BH", "10227");
+        for (Class<? extends Activity> type : List.of(SplashActivity.class, LoginActivity.class, chelingdiaoduActivity.class,
+                ShengChanCXActivity.class, RenWuTJ_Activity.class, FaTYSActivity.class, TruckMapActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(extras)).setup();
+            int others = shadowOf(app).getRegisteredReceivers().size() - 1;
+            screen.pause().stop();
+            assertEquals(type.getSimpleName(), others, shadowOf(app).getRegisteredReceivers().size());
+            screen.restart().resume();
+            assertEquals(type.getSimpleName(), others + 1, shadowOf(app).getRegisteredReceivers().size());
+        }
     }
 }

@@ -22,7 +22,6 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,11 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class TruckMapTest extends AppTestBase {
     private static final LatLng PLANT = new LatLng(30.388624, 104.056213), SITE = new LatLng(30.4102, 104.0821);
-
-    @Before
-    public void firstPage() {
-        ReflectionHelpers.setStaticField(chelingdiaoduActivity.class, "pageNo", 1);
-    }
 
     private View row(Activity board, String bh) {
         ListView list = board.findViewById(R.id.CheLingDiaoD_view);
@@ -261,6 +255,7 @@ public class TruckMapTest extends AppTestBase {
     @Test
     public void everyMinuteTheTrucksReload() {
         TruckMapActivity map = map("RW0101");
+        connect(); // a second connected report: still one refresh a minute
         map.findViewById(R.id.id_maps_three).performClick();
         clickGridButton("05");
         assertEquals(List.of("05"), shown(map));

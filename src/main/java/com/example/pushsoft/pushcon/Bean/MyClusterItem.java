@@ -212,9 +212,9 @@ public class MyClusterItem implements ClusterItem {
         }
         else{
             // Headings map to 45-degree sectors centred on multiples of 45. For example, 30 falls
-            // in (22.5, 67.5] and shows v45. An Angle of exactly 0, or one outside 0–360, matches
-            // no sector and leaves the icon background unset.
-            if((Angle>0&&Angle<=22.5)||(Angle>=337.5&&Angle<=360)){
+            // in (22.5, 67.5] and shows v45. An Angle outside 0–360 matches no sector and leaves
+            // the icon background unset.
+            if((Angle>=0&&Angle<=22.5)||(Angle>=337.5&&Angle<=360)){
                 view1.setBackgroundResource(R.drawable.v0);
             }
             if(Angle>22.5&&Angle<=67.5){
