@@ -15,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -420,7 +421,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
         myCheckNetInfo = new MyCheckNetInfo();
         IntentFilter intentFilter = new IntentFilter();
         //注册Action类型
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //注册广播接收器
         registerReceiver(myCheckNetInfo, intentFilter);
         myCheckNetInfo.setNetWorkinterface(new MyCheckNetInfo.NetInfo() {

@@ -27,7 +27,7 @@ public class DownloadReceiver extends  ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult( resultCode, resultData);
-        if (resultCode == 8344) {
+        if (resultCode == DownloadService.UPDATE_PROGRESS) {
             int progress = resultData.getInt("progress");
             getFileName =resultData.getString("getFileName");
             mProgressDialog.setProgress(progress);
