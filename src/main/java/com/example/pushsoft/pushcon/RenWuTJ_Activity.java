@@ -248,7 +248,6 @@ public class RenWuTJ_Activity extends AppCompatActivity {
                 DateTimePickerDialog dateTimePicKDialog = new DateTimePickerDialog(RenWuTJ_Activity.this,
                         Year,Month,Day,Hour,Minute);
                 dateTimePicKDialog.dateTimePicKDialog(dateToTM,0);
-                SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm");
             }
         });
         seach.setOnClickListener(new View.OnClickListener() {
@@ -375,8 +374,7 @@ public class RenWuTJ_Activity extends AppCompatActivity {
         }
         Date newDate2 = new Date(nowDate.getTime() + dayAddNum * 24 * 60 * 60 * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateOk = sdf.format(newDate2);
-        return dateOk;
+        return sdf.format(newDate2);
     }
 
     @Override

@@ -189,7 +189,6 @@ public class ShengChanCXActivity extends AppCompatActivity {
                 DateTimePickerDialog dateTimePicKDialog=new DateTimePickerDialog(ShengChanCXActivity.this,
                         Year, Month, Day,Hour,Minute);
                 dateTimePicKDialog.dateTimePicKDialog(dateFromTM,0);
-                new SimpleDateFormat("yyyy-MM-dd HH:mm");
             }
         });
         dateToTM.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +199,6 @@ public class ShengChanCXActivity extends AppCompatActivity {
                 DateTimePickerDialog dateTimePicKDialog=new DateTimePickerDialog(ShengChanCXActivity.this,
                         Year, Month, Day,Hour,Minute);
                 dateTimePicKDialog.dateTimePicKDialog(dateToTM,0);
-                new SimpleDateFormat("yyyy-MM-dd HH:mm");
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
@@ -306,8 +304,7 @@ public class ShengChanCXActivity extends AppCompatActivity {
         }
         Date newDate2 = new Date(nowDate.getTime() + dayAddNum * 24 * 60 * 60 * 1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateOk = simpleDateFormat.format(newDate2);
-        return dateOk;
+        return simpleDateFormat.format(newDate2);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class FaTYSAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // The list is read directly; whatever replaces it through onDataChange must stay the same
         // size until notifyDataSetChanged runs.
-        final  FaTYSBean entity= (FaTYSBean) FaTYS_list.get(position);
+        final  FaTYSBean entity= FaTYS_list.get(position);
         ViewHolder viewHolder=null;
         if(view==null){
             viewHolder=new ViewHolder();

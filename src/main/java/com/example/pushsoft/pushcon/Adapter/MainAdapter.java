@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.example.pushsoft.pushcon.ChangeColorIconWithText;
 import com.example.pushsoft.pushcon.R;
 import com.example.pushsoft.pushcon.RenWuTJ_Activity;
 import com.example.pushsoft.pushcon.ShengChanCXActivity;
@@ -46,9 +45,9 @@ public class MainAdapter extends BaseAdapter {
         // Inflates the layout on every call without reusing the passed view, so the listeners are
         // attached to a new layout each time.
         view= LayoutInflater.from(context).inflate(R.layout.main_item_layout,null);
-        cheliangdiaod= (ChangeColorIconWithText)view.findViewById(R.id.cheliangdiaodu);
-        shengchancx= (ChangeColorIconWithText)view.findViewById(R.id.shengchanCX);
-        gongchengtj= (ChangeColorIconWithText)view.findViewById(R.id.gongcheng_tj);
+        cheliangdiaod= view.findViewById(R.id.cheliangdiaodu);
+        shengchancx= view.findViewById(R.id.shengchanCX);
+        gongchengtj= view.findViewById(R.id.gongcheng_tj);
         cheliangdiaod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

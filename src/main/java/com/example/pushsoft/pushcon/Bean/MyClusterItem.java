@@ -250,8 +250,6 @@ public class MyClusterItem implements ClusterItem {
 
         // The bitmap is taken from the view as it stands now, so later changes to the fields do
         // not affect it.
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
-
-        return bitmap;
+        return BitmapDescriptorFactory.fromView(view);
     }
 }

@@ -125,7 +125,6 @@ public class DBManage {
     public void delete() {
         Databaseconn();
         String sql = "delete from user";
-        Object[] bindArgs = {""};
         updayeBySql(sql, null);
         releaseconn();
     }
