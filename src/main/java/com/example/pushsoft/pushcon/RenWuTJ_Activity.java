@@ -372,9 +372,9 @@ public class RenWuTJ_Activity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date newDate2 = new Date(nowDate.getTime() + dayAddNum * 24 * 60 * 60 * 1000);
+        Date newDate = new Date(nowDate.getTime() + dayAddNum * 24 * 60 * 60 * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(newDate2);
+        return sdf.format(newDate);
     }
 
     @Override

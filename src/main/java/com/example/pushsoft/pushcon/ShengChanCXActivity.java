@@ -99,7 +99,7 @@ public class ShengChanCXActivity extends AppCompatActivity {
     private Handler handler=new Handler();
     /**
      * Periodic reload: each run fetches page 1 afresh and re-posts itself, so after the first
-     * post it repeats until removeCallbacks in onPause or onDestroy.
+     * post it repeats until removeCallbacks in onPause or onStop.
      */
     private Runnable runnable=new Runnable() {
         @Override
@@ -302,9 +302,9 @@ public class ShengChanCXActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date newDate2 = new Date(nowDate.getTime() + dayAddNum * 24 * 60 * 60 * 1000);
+        Date newDate = new Date(nowDate.getTime() + dayAddNum * 24 * 60 * 60 * 1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return simpleDateFormat.format(newDate2);
+        return simpleDateFormat.format(newDate);
     }
 
     @Override
@@ -525,19 +525,19 @@ public class ShengChanCXActivity extends AppCompatActivity {
 
         @Override
         protected List<ShengChanRWBean> doInBackground(String... params) {
-            List<ShengChanRWBean> List=null;
+            List<ShengChanRWBean> list=null;
             try {
                 String jsonString = GetHttpUrl.PosMethod(params[0],params[1]);
                 JSONObject jsonObject = new JSONObject(jsonString);
                 // Only a positive "status" yields a list. A non-positive status, a network failure
                 // or bad JSON all return null.
                 if(jsonObject.getInt("status")>0){
-                    List= JsonTools.ChildBeanJsonCatListString(jsonString);
+                    list= JsonTools.ChildBeanJsonCatListString(jsonString);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return List;
+            return list;
         }
         @Override
         protected void onPostExecute(List<ShengChanRWBean> list) {
@@ -579,18 +579,18 @@ public class ShengChanCXActivity extends AppCompatActivity {
         }
         @Override
         protected List<FaTYSBean> doInBackground(String... params) {
-            List<FaTYSBean> List=null;
+            List<FaTYSBean> list=null;
 
             try {
                 String jsonString = GetHttpUrl.PosMethod(params[0],params[1]);
                 JSONObject jsonObject = new JSONObject(jsonString);
                 if(jsonObject.getInt("status")>0){
-                    List= JsonTools.FaTYSBeanJsonCatListString(jsonString);
+                    list= JsonTools.FaTYSBeanJsonCatListString(jsonString);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return List;
+            return list;
         }
         @Override
         protected void onPostExecute(List<FaTYSBean> list) {

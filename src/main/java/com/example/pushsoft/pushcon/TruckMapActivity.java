@@ -113,10 +113,10 @@ public class TruckMapActivity extends AppCompatActivity {
     //弹出窗口
     private PopupWindow popupWindow;
     /**
-     * This field is named like the PopupWindow class and shows the setpopuwindo settings view from
-     * the options menu; popupWindow holds the truck-button grid.
+     * Shows the setpopuwindo settings view from the options menu; popupWindow holds the
+     * truck-button grid.
      */
-    private BasePopupWindow PopupWindow;
+    private BasePopupWindow basePopupWindow;
     private View setpopuwindo;
     //地图显示范围
     private LatLngBounds.Builder builder;
@@ -165,7 +165,7 @@ public class TruckMapActivity extends AppCompatActivity {
         width =dm.widthPixels;
         height=dm.heightPixels;
         //初始化PopupWindow
-        PopupWindow=new BasePopupWindow(getApplicationContext());
+        basePopupWindow=new BasePopupWindow(getApplicationContext());
         setpopuwindo = View.inflate(getApplicationContext(), R.layout.setpopupwindow, null);
         bstatellite=(Button)setpopuwindo.findViewById(R.id.statellite);
         btraffice=(Button)setpopuwindo.findViewById(R.id.traffice);
@@ -442,8 +442,8 @@ public class TruckMapActivity extends AppCompatActivity {
             // reused each time, so the toggle labels keep their state.
             case R.id.map_set:
                 View itemView = findViewById(R.id.map_set);
-                PopupWindow.setContentView(setpopuwindo);
-                PopupWindow.showAsDropDown(itemView, 10, 10);
+                basePopupWindow.setContentView(setpopuwindo);
+                basePopupWindow.showAsDropDown(itemView, 10, 10);
                 break;
             default:
                 break;
@@ -480,12 +480,12 @@ public class TruckMapActivity extends AppCompatActivity {
     }
 
     private void drawG() {
-        CircleOptions options1 = new CircleOptions();
+        CircleOptions options = new CircleOptions();
         // The job-site circle uses the snow colour resource for both fill and stroke and is
         // labelled with gcmc from the Intent.
-        options1.center(gdhmPos).radius(500)
+        options.center(gdhmPos).radius(500)
                 .fillColor(getResources().getColor(R.color.snow)).stroke(new Stroke(2, getResources().getColor(R.color.snow)));
-        baiduMap.addOverlay(options1);
+        baiduMap.addOverlay(options);
         shoewtextOption(gcmc, gdhmPos);
     }
 

@@ -107,36 +107,36 @@ public class RenWuAdapter extends BaseExpandableListAdapter{
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        GroupHolder tmp = null;
+        GroupHolder groupHolder = null;
         GongChengKHBean entity = groupList.get(groupPosition);
         // A recycled row keeps its GroupHolder in the tag, so inflation and lookups happen only
         // once per row view.
         if (convertView == null) {
             // 获得View
             convertView = LayoutInflater.from(context).inflate(R.layout.gckh_item_layout, null);
-            tmp = new GroupHolder();
-            tmp.GCMC = (TextView) convertView.findViewById(R.id.gcmc);
-            tmp.SGDW = (TextView) convertView.findViewById(R.id.sgdw);
-            tmp.JHSL = (TextView) convertView.findViewById(R.id.JHSL);
-            tmp.img = (ImageView) convertView.findViewById(R.id.arrow);
-            convertView.setTag(tmp);
+            groupHolder = new GroupHolder();
+            groupHolder.GCMC = (TextView) convertView.findViewById(R.id.gcmc);
+            groupHolder.SGDW = (TextView) convertView.findViewById(R.id.sgdw);
+            groupHolder.JHSL = (TextView) convertView.findViewById(R.id.JHSL);
+            groupHolder.img = (ImageView) convertView.findViewById(R.id.arrow);
+            convertView.setTag(groupHolder);
         } else {
-            tmp = (GroupHolder) convertView.getTag();
+            groupHolder = (GroupHolder) convertView.getTag();
         }
         // The arrow must be set on every bind, because a recycled view may carry the icon of
         // another group's state.
         if (!isExpanded){
             //修改图标
-            tmp.img.setBackgroundResource(R.drawable.downarrow);
+            groupHolder.img.setBackgroundResource(R.drawable.downarrow);
         }else{
-            tmp.img.setBackgroundResource(R.drawable.uparrow);
+            groupHolder.img.setBackgroundResource(R.drawable.uparrow);
         }
 
-        tmp.GCMC.setText(entity.getGCMC());
-        tmp.SGDW.setText(entity.getSGDW());
+        groupHolder.GCMC.setText(entity.getGCMC());
+        groupHolder.SGDW.setText(entity.getSGDW());
         // Concatenates label strings with values, giving for example "<JHL>10<YSSL>4<SCSL>6"; null
         // values appear as "null".
-        tmp.JHSL.setText(context.getString(R.string.JHL)+entity.getJHSL()+context.getString(R.string.YSSL)+entity.getYSSL()+context.getString(R.string.SCSL)+entity.getSCSL());
+        groupHolder.JHSL.setText(context.getString(R.string.JHL)+entity.getJHSL()+context.getString(R.string.YSSL)+entity.getYSSL()+context.getString(R.string.SCSL)+entity.getSCSL());
         return convertView;
     }
 
@@ -146,33 +146,33 @@ public class RenWuAdapter extends BaseExpandableListAdapter{
                              boolean isLastChild, View convertView, ViewGroup parent) {
         // Throws for a group with no map entry or an out-of-range child, unlike getChild.
         ShengChanRWBean childBean = mapList.get(groupPosition).get(childPosition);
-        ItemHolder ret2 = null;
+        ItemHolder itemHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.scrw_item_layout, null);
-            ret2 = new ItemHolder();
-            ret2.SCRW_BH = (TextView) convertView.findViewById(R.id.SCRW_BH);
-            ret2.SCRW_JZFS = (TextView) convertView.findViewById(R.id.SCRW_JZFS);
-            ret2.SCRW_BWMC = (TextView) convertView.findViewById(R.id.SCRW_BWMC);
-            ret2.SCRW_TBH = (TextView) convertView.findViewById(R.id.SCRW_TBH);
-            ret2.SCRW_JHSL = (TextView) convertView.findViewById(R.id.SCRW_JHSL);
-            ret2.FTYS_LJCC = (TextView) convertView.findViewById(R.id.FTYS_LJCC);
-            ret2.FTYS_SCSL = (TextView) convertView.findViewById(R.id.FTYS_SCSL);
-            ret2.FTYS_YSSL = (TextView) convertView.findViewById(R.id.FTYS_YSSL);
-            convertView.setTag(ret2);
+            itemHolder = new ItemHolder();
+            itemHolder.SCRW_BH = (TextView) convertView.findViewById(R.id.SCRW_BH);
+            itemHolder.SCRW_JZFS = (TextView) convertView.findViewById(R.id.SCRW_JZFS);
+            itemHolder.SCRW_BWMC = (TextView) convertView.findViewById(R.id.SCRW_BWMC);
+            itemHolder.SCRW_TBH = (TextView) convertView.findViewById(R.id.SCRW_TBH);
+            itemHolder.SCRW_JHSL = (TextView) convertView.findViewById(R.id.SCRW_JHSL);
+            itemHolder.FTYS_LJCC = (TextView) convertView.findViewById(R.id.FTYS_LJCC);
+            itemHolder.FTYS_SCSL = (TextView) convertView.findViewById(R.id.FTYS_SCSL);
+            itemHolder.FTYS_YSSL = (TextView) convertView.findViewById(R.id.FTYS_YSSL);
+            convertView.setTag(itemHolder);
         } else {
-            ret2 = (ItemHolder) convertView.getTag();
+            itemHolder = (ItemHolder) convertView.getTag();
         }
 
         // Every field is rewritten on each bind so recycled rows never show a previous task's
         // text.
-        ret2.SCRW_BH.setText(context.getString(R.string.RWBH)+childBean.getSCRW_BH());
-        ret2.SCRW_JZFS.setText(context.getString(R.string.JZFS)+childBean.getJZFS());
-        ret2.SCRW_BWMC.setText(childBean.getBWMC());
-        ret2.SCRW_TBH.setText(context.getString(R.string.TBH)+childBean.getTBH());
-        ret2.SCRW_JHSL.setText(context.getString(R.string.JHL)+childBean.getJHSL());
-        ret2.FTYS_LJCC.setText(context.getString(R.string.LJCC)+childBean.getLJCC());
-        ret2.FTYS_SCSL.setText(context.getString(R.string.SCSL)+childBean.getSCSL());
-        ret2.FTYS_YSSL.setText(context.getString(R.string.YSSL)+childBean.getYSSL());
+        itemHolder.SCRW_BH.setText(context.getString(R.string.RWBH)+childBean.getSCRW_BH());
+        itemHolder.SCRW_JZFS.setText(context.getString(R.string.JZFS)+childBean.getJZFS());
+        itemHolder.SCRW_BWMC.setText(childBean.getBWMC());
+        itemHolder.SCRW_TBH.setText(context.getString(R.string.TBH)+childBean.getTBH());
+        itemHolder.SCRW_JHSL.setText(context.getString(R.string.JHL)+childBean.getJHSL());
+        itemHolder.FTYS_LJCC.setText(context.getString(R.string.LJCC)+childBean.getLJCC());
+        itemHolder.FTYS_SCSL.setText(context.getString(R.string.SCSL)+childBean.getSCSL());
+        itemHolder.FTYS_YSSL.setText(context.getString(R.string.YSSL)+childBean.getYSSL());
         return convertView;
     }
 

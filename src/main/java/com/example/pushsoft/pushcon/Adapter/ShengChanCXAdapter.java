@@ -104,45 +104,45 @@ public class ShengChanCXAdapter extends BaseExpandableListAdapter{
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        GroupHolder tmp = null;
+        GroupHolder groupHolder = null;
         ShengChanRWBean entity = groupList.get(groupPosition);
         // The holder is cached in the tag so reused rows skip inflation and findViewById.
         if (convertView == null) {
             // 获得View
             convertView = LayoutInflater.from(context).inflate(R.layout.scrwcx_item_layout, null);
-            tmp = new GroupHolder();
-            tmp.SCRW_BH = (TextView) convertView.findViewById(R.id.SCRW_BH);
-            tmp.SCRW_JZFS = (TextView) convertView.findViewById(R.id.SCRW_JZFS);
-            tmp.SCRW_BWMC = (TextView) convertView.findViewById(R.id.SCRW_BWMC);
-            tmp.SCRW_TBH = (TextView) convertView.findViewById(R.id.SCRW_TBH);
-            tmp.SCRW_JHSL = (TextView) convertView.findViewById(R.id.SCRW_JHSL);
-            tmp.FTYS_LJCC = (TextView) convertView.findViewById(R.id.FTYS_LJCC);
-            tmp.FTYS_SCSL = (TextView) convertView.findViewById(R.id.FTYS_SCSL);
-            tmp.FTYS_YSSL = (TextView) convertView.findViewById(R.id.FTYS_YSSL);
-            tmp.img = (ImageView) convertView.findViewById(R.id.arrow);
-            convertView.setTag(tmp);
+            groupHolder = new GroupHolder();
+            groupHolder.SCRW_BH = (TextView) convertView.findViewById(R.id.SCRW_BH);
+            groupHolder.SCRW_JZFS = (TextView) convertView.findViewById(R.id.SCRW_JZFS);
+            groupHolder.SCRW_BWMC = (TextView) convertView.findViewById(R.id.SCRW_BWMC);
+            groupHolder.SCRW_TBH = (TextView) convertView.findViewById(R.id.SCRW_TBH);
+            groupHolder.SCRW_JHSL = (TextView) convertView.findViewById(R.id.SCRW_JHSL);
+            groupHolder.FTYS_LJCC = (TextView) convertView.findViewById(R.id.FTYS_LJCC);
+            groupHolder.FTYS_SCSL = (TextView) convertView.findViewById(R.id.FTYS_SCSL);
+            groupHolder.FTYS_YSSL = (TextView) convertView.findViewById(R.id.FTYS_YSSL);
+            groupHolder.img = (ImageView) convertView.findViewById(R.id.arrow);
+            convertView.setTag(groupHolder);
         } else {
-            tmp = (GroupHolder) convertView.getTag();
+            groupHolder = (GroupHolder) convertView.getTag();
         }
         // Reset the arrow on every bind, since a recycled row may show the icon of another group's
         // expanded state.
         if (!isExpanded){
             //修改图标
-            tmp.img.setBackgroundResource(R.drawable.downarrow);
+            groupHolder.img.setBackgroundResource(R.drawable.downarrow);
         }else{
-            tmp.img.setBackgroundResource(R.drawable.uparrow);
+            groupHolder.img.setBackgroundResource(R.drawable.uparrow);
         }
 
         // Each line is a label resource followed by the value, for example "<RWBH>" plus the task
         // number; null values print as "null".
-        tmp.SCRW_BH.setText(context.getString(R.string.RWBH)+entity.getSCRW_BH());
-        tmp.SCRW_JZFS.setText(context.getString(R.string.JZFS)+entity.getJZFS());
-        tmp.SCRW_BWMC.setText(entity.getBWMC());
-        tmp.SCRW_TBH.setText(context.getString(R.string.TBH)+entity.getTBH());
-        tmp.SCRW_JHSL.setText(context.getString(R.string.JHL)+entity.getJHSL());
-        tmp.FTYS_LJCC.setText(context.getString(R.string.LJCC)+entity.getLJCC());
-        tmp.FTYS_SCSL.setText(context.getString(R.string.SCSL)+entity.getSCSL());
-        tmp.FTYS_YSSL.setText(context.getString(R.string.YSSL)+entity.getYSSL());
+        groupHolder.SCRW_BH.setText(context.getString(R.string.RWBH)+entity.getSCRW_BH());
+        groupHolder.SCRW_JZFS.setText(context.getString(R.string.JZFS)+entity.getJZFS());
+        groupHolder.SCRW_BWMC.setText(entity.getBWMC());
+        groupHolder.SCRW_TBH.setText(context.getString(R.string.TBH)+entity.getTBH());
+        groupHolder.SCRW_JHSL.setText(context.getString(R.string.JHL)+entity.getJHSL());
+        groupHolder.FTYS_LJCC.setText(context.getString(R.string.LJCC)+entity.getLJCC());
+        groupHolder.FTYS_SCSL.setText(context.getString(R.string.SCSL)+entity.getSCSL());
+        groupHolder.FTYS_YSSL.setText(context.getString(R.string.YSSL)+entity.getYSSL());
         return convertView;
     }
 
@@ -152,34 +152,34 @@ public class ShengChanCXAdapter extends BaseExpandableListAdapter{
                              boolean isLastChild, View convertView, ViewGroup parent) {
         // Throws if the group has no map entry or the child index is out of range.
         FaTYSBean faTYSBean = mapList.get(groupPosition).get(childPosition);
-        FaTYSHolder ret2 = null;
+        FaTYSHolder faTYSHolder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.fatys_item_layout, null);
             // The gray background is applied only when inflating, and reused child rows keep it
             // because no bind step changes it.
             convertView.setBackgroundResource(R.color.gray_a);
-            ret2 = new FaTYSHolder();
-            ret2.FTYS_BH = (TextView) convertView.findViewById(R.id.FTYS_BH);
-            ret2.FTYS_MTM = (TextView) convertView.findViewById(R.id.FTYS_MTM);
-            ret2.FTYS_LJCC = (TextView) convertView.findViewById(R.id.FTYS_LJCC);
-            ret2.FTYS_CLBH = (TextView) convertView.findViewById(R.id.FTYS_CLBH);
-            ret2.FTYS_CPH = (TextView) convertView.findViewById(R.id.FTYS_CPH);
-            ret2.FTYS_SCSL = (TextView) convertView.findViewById(R.id.FTYS_SCSL);
-            ret2.FTYS_YSSL = (TextView) convertView.findViewById(R.id.FTYS_YSSL);
-            convertView.setTag(ret2);
+            faTYSHolder = new FaTYSHolder();
+            faTYSHolder.FTYS_BH = (TextView) convertView.findViewById(R.id.FTYS_BH);
+            faTYSHolder.FTYS_MTM = (TextView) convertView.findViewById(R.id.FTYS_MTM);
+            faTYSHolder.FTYS_LJCC = (TextView) convertView.findViewById(R.id.FTYS_LJCC);
+            faTYSHolder.FTYS_CLBH = (TextView) convertView.findViewById(R.id.FTYS_CLBH);
+            faTYSHolder.FTYS_CPH = (TextView) convertView.findViewById(R.id.FTYS_CPH);
+            faTYSHolder.FTYS_SCSL = (TextView) convertView.findViewById(R.id.FTYS_SCSL);
+            faTYSHolder.FTYS_YSSL = (TextView) convertView.findViewById(R.id.FTYS_YSSL);
+            convertView.setTag(faTYSHolder);
         } else {
-            ret2 = (FaTYSHolder) convertView.getTag();
+            faTYSHolder = (FaTYSHolder) convertView.getTag();
         }
 
         // All seven fields are rewritten on every bind so recycled rows never keep another
         // record's text.
-        ret2.FTYS_BH.setText(context.getString(R.string.FTYS_BH)+faTYSBean.getFTYS_BH());
-        ret2.FTYS_MTM.setText(context.getString(R.string.time)+faTYSBean.getFTYS_MTM());
-        ret2.FTYS_LJCC.setText(context.getString(R.string.LJCC)+faTYSBean.getFTYS_LJCC());
-        ret2.FTYS_CLBH.setText(context.getString(R.string.CLBH)+faTYSBean.getFTYS_CLBH());
-        ret2.FTYS_CPH.setText(context.getString(R.string.CPH)+faTYSBean.getFTYS_CPH());
-        ret2.FTYS_SCSL.setText(context.getString(R.string.SCSL)+faTYSBean.getFTYS_SCSL());
-        ret2.FTYS_YSSL.setText(context.getString(R.string.YSSL)+faTYSBean.getFTYS_YSSL());
+        faTYSHolder.FTYS_BH.setText(context.getString(R.string.FTYS_BH)+faTYSBean.getFTYS_BH());
+        faTYSHolder.FTYS_MTM.setText(context.getString(R.string.time)+faTYSBean.getFTYS_MTM());
+        faTYSHolder.FTYS_LJCC.setText(context.getString(R.string.LJCC)+faTYSBean.getFTYS_LJCC());
+        faTYSHolder.FTYS_CLBH.setText(context.getString(R.string.CLBH)+faTYSBean.getFTYS_CLBH());
+        faTYSHolder.FTYS_CPH.setText(context.getString(R.string.CPH)+faTYSBean.getFTYS_CPH());
+        faTYSHolder.FTYS_SCSL.setText(context.getString(R.string.SCSL)+faTYSBean.getFTYS_SCSL());
+        faTYSHolder.FTYS_YSSL.setText(context.getString(R.string.YSSL)+faTYSBean.getFTYS_YSSL());
         return convertView;
     }
 

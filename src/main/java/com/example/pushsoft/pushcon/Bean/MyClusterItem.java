@@ -202,48 +202,48 @@ public class MyClusterItem implements ClusterItem {
         // Inflates a fresh view on every call, so the marker reflects the current field values.
         View view = LayoutInflater.from(context).inflate(R.layout.map_marker_layout, null);
         TextView textView = view.findViewById(R.id.my_marker);
-        ImageView view1 = view.findViewById(R.id.my_marker_ico);
+        ImageView imageView = view.findViewById(R.id.my_marker_ico);
         textView.setPadding(15, 15, 8, 15);
         textView.setText(FTYS_CLBH);
         // Speed is unboxed, and a null Speed throws. Any nonzero speed, including a negative one,
         // goes to the heading branch.
         if(Speed==0){
-            view1.setBackgroundResource(R.drawable.v0_r);
+            imageView.setBackgroundResource(R.drawable.v0_r);
         }
         else{
             // Headings map to 45-degree sectors centred on multiples of 45. For example, 30 falls
             // in (22.5, 67.5] and shows v45. An Angle outside 0–360 matches no sector and leaves
             // the icon background unset.
             if((Angle>=0&&Angle<=22.5)||(Angle>=337.5&&Angle<=360)){
-                view1.setBackgroundResource(R.drawable.v0);
+                imageView.setBackgroundResource(R.drawable.v0);
             }
             if(Angle>22.5&&Angle<=67.5){
-                view1.setBackgroundResource(R.drawable.v45);
+                imageView.setBackgroundResource(R.drawable.v45);
             }
             if(Angle>67.5&&Angle<=112.5){
-                view1.setBackgroundResource(R.drawable.v90);
+                imageView.setBackgroundResource(R.drawable.v90);
             }
             if(Angle>112.5&&Angle<=157.5){
-                view1.setBackgroundResource(R.drawable.v135);
+                imageView.setBackgroundResource(R.drawable.v135);
             }
             if(Angle>157.5&&Angle<=202.5){
-                view1.setBackgroundResource(R.drawable.v180);
+                imageView.setBackgroundResource(R.drawable.v180);
             }
             if(Angle>202.5&&Angle<=247.5){
-                view1.setBackgroundResource(R.drawable.v225);
+                imageView.setBackgroundResource(R.drawable.v225);
             }
             if(Angle>247.5&&Angle<=292.5){
-                view1.setBackgroundResource(R.drawable.v270);
+                imageView.setBackgroundResource(R.drawable.v270);
             }
             if(Angle>292.5&&Angle<=337.5){
-                view1.setBackgroundResource(R.drawable.v315);
+                imageView.setBackgroundResource(R.drawable.v315);
             }
         }
 
         // Runs after the heading choice and overrides it whenever ZY contains the character,
         // whatever the speed. A null ZY throws here.
         if(ZY.contains("反")){
-            view1.setBackgroundResource(R.drawable.v0_r);
+            imageView.setBackgroundResource(R.drawable.v0_r);
         }
 
 

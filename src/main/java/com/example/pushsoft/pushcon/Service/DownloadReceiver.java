@@ -45,8 +45,8 @@ public class DownloadReceiver extends  ResultReceiver {
         Intent install = new Intent(Intent.ACTION_VIEW);
         //设置intent的data和Type属性。
         File file = new File(Environment.getExternalStorageDirectory().getPath(), getFileName);
-        Uri fie = Uri.fromFile(file);
-        install.setDataAndType(fie , "application/vnd.android.package-archive");
+        Uri uri = Uri.fromFile(file);
+        install.setDataAndType(uri , "application/vnd.android.package-archive");
         //跳转
         install .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try{
